@@ -1,6 +1,6 @@
 package ssu.date;
 
-import com.sun.org.apache.xerces.internal.jaxp.datatype.DatatypeFactoryImpl;
+import javax.xml.datatype.DatatypeFactory;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -1017,19 +1017,19 @@ public class DateUtils {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(dataHora);
             if (opcao == 0) { //Se for Data Normal
-                return DatatypeFactoryImpl.newInstance()
+                return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendarDate(cal.get(Calendar.YEAR),
                                 cal.get(Calendar.MONTH)+1,
                                 cal.get(Calendar.DAY_OF_MONTH),
                                 DatatypeConstants.FIELD_UNDEFINED);
             } else if (opcao == 1) { //Se for uma Hora
-                return DatatypeFactoryImpl.newInstance()
+                return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendarTime(cal.get(Calendar.HOUR_OF_DAY),
                                 cal.get(Calendar.MINUTE),
                                 cal.get(Calendar.SECOND),
                                 DatatypeConstants.FIELD_UNDEFINED);
             } else if (opcao == 2) { //Se for Data e Hora
-                return DatatypeFactoryImpl.newInstance()
+                return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendar(cal.get(Calendar.YEAR),
                                 cal.get(Calendar.MONTH)+1,
                                 cal.get(Calendar.DAY_OF_MONTH),
