@@ -69,6 +69,14 @@ public class MyTableModel extends DefaultTableModel implements Serializable {
     }
 
     @Override
+    public Class getColumnClass(int column) {
+        if (columnClass != null && column < columnClass.length && columnClass[column] != null) {
+            return columnClass[column];
+        }
+        return super.getColumnClass(column);
+    }
+
+    @Override
     public boolean isCellEditable(int row, int column) {
         if (colsEditaveis == null) {
             return false;

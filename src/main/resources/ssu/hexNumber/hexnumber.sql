@@ -1,0 +1,4 @@
+CREATE TABLE IF NOT EXISTS `hexnumber` (
+    `id` INT AUTO_INCREMENT PRIMARY KEY,
+    `decimal` INT NOT NULL
+)
