@@ -31,8 +31,7 @@ public class Projects implements Constants {
 
     @Override
     public Constant carregar(Integer id, ArrayList lista) {
-        // Ignores lista and searches all projects. The result is the shared instance from
-        // Project.list.
-        return Project.load(id, new ArrayList(listar()));
+        // Searches only lista, so an id outside it gives null.
+        return Project.load(id, lista);
     }
 }

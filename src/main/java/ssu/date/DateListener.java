@@ -428,13 +428,13 @@ public class DateListener {
             throw new Exception("Data " + data + " inválida para formato " + formato);
         }
         // Outside DateUtils.DATA_MENOR..DATA_MAIOR the user is asked through LogReport.confirm,
-        // and the exception is thrown when that returns true; "31/12/9999" is exempt from the
+        // and the exception is thrown when the answer is No; "31/12/9999" is exempt from the
         // upper bound.
         if (validarDataMaiorMenor == Boolean.TRUE) {
-            if (date.getTime() <= DateUtils.DATA_MENOR.getTime() && LogReport.confirm(data + " é menor que a data mínima.\n\nDeseja continuar?") != false) {
+            if (date.getTime() <= DateUtils.DATA_MENOR.getTime() && LogReport.confirm(data + " é menor que a data mínima.\n\nDeseja continuar?") == false) {
                 throw new Exception("data " + data + " muito baixa.");
             }
-            if (date.getTime() >= DateUtils.DATA_MAIOR.getTime() && !data.equals("31/12/9999") && LogReport.confirm(data + " é maior que a data máxima.\n\nDeseja continuar?") != false) {
+            if (date.getTime() >= DateUtils.DATA_MAIOR.getTime() && !data.equals("31/12/9999") && LogReport.confirm(data + " é maior que a data máxima.\n\nDeseja continuar?") == false) {
                 throw new Exception("data " + data + " muito alta.");
             }
         }

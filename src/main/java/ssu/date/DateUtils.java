@@ -216,13 +216,14 @@ public class DateUtils {
         // consiste limites inferior e superior
         if (validarDataMaiorMenor == Boolean.TRUE) {
             if (date.getTime() <= DATA_MENOR.getTime()) {
-                if (LogReport.confirm(data + " é menor que a data mínima.\n\nDeseja continuar?")) {
+                if (!LogReport.confirm(data + " é menor que a data mínima.\n\nDeseja continuar?")) {
                     throw new Exception("data " + data + " muito baixa.");
 
                 }
             } else if (date.getTime() >= DATA_MAIOR.getTime()) {
-                if (!data.equals("31/12/9999")) {
-                    if (LogReport.confirm(data + " é maior que a data máxima.\n\nDeseja continuar?")) {
+                // data already has its time appended, so only the date part is compared.
+                if (!data.startsWith("31/12/9999")) {
+                    if (!LogReport.confirm(data + " é maior que a data máxima.\n\nDeseja continuar?")) {
                         throw new Exception("data " + data + " muito alta.");
 
                     }
@@ -827,8 +828,8 @@ public class DateUtils {
         }
 
         // Without recursivo the result is only the day-of-month gap, from 0 to 30; years and
-        // months are ignored. It wraps using the length of dtMenor's month: 25/01 to 05/02 gives
-        // 31 - 25 + 5 = 11.
+        // months are ignored. It wraps using the length of the month before dtMaior's: 25/01 to
+        // 05/03/2012 gives 29 - 25 + 5 = 9.
         Calendar cm = Calendar.getInstance();
         cm.setTime(dtMenor);
 
@@ -848,7 +849,7 @@ public class DateUtils {
         if (diaM >= diam) {
             r = diaM - diam;
         } else {
-            r = getNumeroDiasMes(mesm + 1, anom) - diam + diaM;
+            r = getNumeroDiasMes(mesM, anoM) - diam + diaM;
         }
 
         return r;

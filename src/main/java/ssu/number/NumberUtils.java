@@ -15,7 +15,7 @@ public class NumberUtils {
   public final static String MASK_2 = "#,###,###,##0.00";
   public final static String MASK_3 = "#,###,###,##0.000";
   public final static String MASK_4 = "#,###,###,##0.0000";
-  public final static String MASK_5 = "#,###,###,##0.000000";
+  public final static String MASK_5 = "#,###,###,##0.00000";
   public final static String[] MASK_OF = new String[]{MASK_0, MASK_1, MASK_2, MASK_3, MASK_4, MASK_5};
 
   /**

@@ -60,9 +60,9 @@ public class NumeroPorExtenso {
 
 // calcula numero de centavos
     long centavos = ((long) (frac * 100));
-    // Cents are truncated and raised by one only when the third decimal digit is above 5: 0.456
-    // gives 46, while 0.455 stays 45.
-    if ((long) (frac * 1000) % 10 > 5) {
+    // Cents are truncated and raised by one when the third decimal digit is 5 or more, so 0.456
+    // gives 46.
+    if ((long) (frac * 1000) % 10 >= 5) {
       centavos += 1;
     }
 

@@ -211,9 +211,9 @@ public class JTableRenderer implements TableCellRenderer {
         jl.setText(numberFormat.format(value));
       }
     } else {
-      // Empty text and digits with '.' grouping, such as "1.234", align right. A ',' turns into
-      // '.', which the pattern rejects, so "12,5" aligns left.
-      if (value.toString().replace(".", "").replace(",", ".").matches("[0-9]*")) {
+      // Empty text and digits with '.' grouping and a ',' decimal, such as "1.234" and "12,5",
+      // align right.
+      if (value.toString().replace(".", "").replace(",", ".").matches("[0-9.]*")) {
         jl.setHorizontalAlignment(JLabel.RIGHT);
       } else {
         jl.setHorizontalAlignment(JLabel.LEFT);

@@ -77,9 +77,7 @@ public class JTableRendererGrade implements TableCellRenderer {
         } else {
             label.setBackground(CORES[cor][1]);
         }
-        if (value == null) {
-            label.setText(value == null ? "" : value.toString());
-        }
+        label.setText(value == null ? "" : value.toString());
         return label;
     }
 }

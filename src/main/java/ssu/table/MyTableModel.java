@@ -40,8 +40,9 @@ public class MyTableModel extends DefaultTableModel implements Serializable {
         if (colsEditaveis == null) {
             colsEditaveis = new ArrayList();
         }
-        // Duplicates are kept. Removing a column once then leaves it editable.
-        colsEditaveis.add(column);
+        if (!colsEditaveis.contains(column)) {
+            colsEditaveis.add(column);
+        }
     }
 
     public void removeColunaEditavel(int column) {

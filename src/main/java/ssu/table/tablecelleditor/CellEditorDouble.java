@@ -216,8 +216,9 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
     }
 
     /**
-     * Stripping drops '.', so "1.234" becomes "1234" and parses to 1234.0. The text is then
-     * rewritten with pattern 0.00 in the default locale's symbols.
+     * Stripping drops the '.' thousands marks and the ',' decimal becomes '.', so "1.234,56"
+     * parses to 1234.56. The text is then rewritten with pattern 0.00 in the default locale's
+     * symbols.
      */
     @Override
     public Object getCellEditorValue() {
@@ -227,12 +228,12 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
             if (!editable) {
                 // Remove mascara
                 String txt = readOnly.getText();
-                value = new Double(txt.replaceAll("[^0-9^,^-]", ""));
+                value = new Double(txt.replaceAll("[^0-9^,^-]", "").replace(",", "."));
                 DecimalFormat dc = new DecimalFormat("0.00");
                 readOnly.setText(dc.format(value));
             } else {
                 // Remove mascara
-                value = new Double(jtf.getText().replaceAll("[^0-9^,^-]", ""));
+                value = new Double(jtf.getText().replaceAll("[^0-9^,^-]", "").replace(",", "."));
                 DecimalFormat dc = new DecimalFormat("0.00");
                 jtf.setText(dc.format(value));
             }

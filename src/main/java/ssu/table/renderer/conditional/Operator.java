@@ -66,8 +66,8 @@ public enum Operator {
                 if (value2 == null || value2.getClass() != Class.class) {
                     throw new IllegalStateException("O valor 2 deve ser um Class.");
                 }
-                // A null first value counts as an instance of any class.
-                if (value1 == null || ((Class) value2).isAssignableFrom(value1.getClass())) {
+                // A null first value is an instance of no class.
+                if (value1 != null && ((Class) value2).isAssignableFrom(value1.getClass())) {
                     return true;
                 }
                 break;
