@@ -171,6 +171,8 @@ public class JConstants<E extends Constant> extends javax.swing.JDialog {
     private void jTableKeyPressed(java.awt.event.KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             fechar(true);
+            // Consumed, so the table's own Enter does not move the selection to the next row.
+            evt.consume();
         }
     }
 

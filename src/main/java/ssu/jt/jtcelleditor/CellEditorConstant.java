@@ -144,6 +144,8 @@ public class CellEditorConstant extends AbstractCellEditor implements TableCellE
                         } else {
                             jt.transferFocus();
                         }
+                        // Consumed, so the table's own Enter does not move the selection one more row.
+                        evt.consume();
                     }
                 }
             }

@@ -175,6 +175,8 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
                         } else {
                             jt.transferFocus();
                         }
+                        // Consumed, so the table's own Enter does not move the selection one more row.
+                        evt.consume();
                     }
                     return;
                 }

@@ -136,6 +136,8 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
                         } else {
                             jt.transferFocus();
                         }
+                        // Consumed, so the table's own Enter does not move the selection one more row.
+                        evt.consume();
                     }
                     return;
                 }

@@ -149,6 +149,8 @@ public class CellEditorEnum<E extends Enum> extends AbstractCellEditor implement
                         } else {
                             jt.transferFocus();
                         }
+                        // Consumed, so the table's own Enter does not move the selection one more row.
+                        evt.consume();
                     }
                     return;
                 }

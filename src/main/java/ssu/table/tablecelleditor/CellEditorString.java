@@ -107,6 +107,8 @@ public class CellEditorString
                             //se está posicionado no último registro, move o foco para outro componente
                             jt.transferFocus();
                         }
+                        // Consumed, so the table's own Enter does not move the selection one more row.
+                        evt.consume();
                     }
                     return;
                 }
