@@ -1,0 +1,111 @@
+package ssu.date;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.awt.event.KeyEvent;
+import java.util.Date;
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+
+import ssu.Janelas;
+
+public class JCalendarTest {
+
+    private static Date data(String s) throws Exception {
+        return DateUtils.stringToDate(s, Boolean.FALSE);
+    }
+
+    private static Date escolher(String inicio, Consumer<JCalendar> acao) throws Exception {
+        JCalendar c = JCalendar.getInstance(null, data(inicio), 0, 0);
+        Future<JCalendar> f = Janelas.quandoAbrir(JCalendar.class, acao);
+        c.setVisible(true);
+        f.get();
+        return c.getDate();
+    }
+
+    private static void teclas(JCalendar c, int... codigos) {
+        for (int codigo : codigos) {
+            Janelas.tecla(c, codigo);
+        }
+    }
+
+    @Test
+    public void setasParamNasPontasDoMes() throws Exception {
+        Date d = escolher("30/11/2026", c -> {
+            teclas(c, KeyEvent.VK_RIGHT);
+            assertEquals(30, c.getDay());
+            teclas(c, KeyEvent.VK_LEFT, KeyEvent.VK_UP);
+            assertEquals(22, c.getDay());
+            teclas(c, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN);
+            assertEquals(30, c.getDay());
+            teclas(c, KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_UP);
+            assertEquals(1, c.getDay());
+            teclas(c, KeyEvent.VK_ENTER);
+        });
+        assertEquals("01/11/2026", DateUtils.dateToString(d));
+    }
+
+    @Test
+    public void botoesDeAnoMesECliqueNoDia() throws Exception {
+        Date d = escolher("31/01/2027", c -> {
+            JButton[] ano = Janelas.todos(c, JButton.class);
+            ano[0].doClick();
+            assertEquals(2028, c.getYear());
+            ano[1].doClick();
+            ano[1].doClick();
+            assertEquals(2026, c.getYear());
+            // February has 28 days in 2026, so day 31 becomes 28.
+            Janelas.achar(c, JComboBox.class).setSelectedIndex(1);
+            assertEquals(28, c.getDay());
+            for (JLabel dia : Janelas.todos(c, JLabel.class)) {
+                if (dia.getText().equals("15") && dia.getMouseListeners().length > 0) {
+                    Janelas.clicar(dia, 1, 1, 1);
+                }
+            }
+        });
+        assertEquals("15/02/2026", DateUtils.dateToString(d));
+    }
+
+    @Test
+    public void escapeNaoDevolveData() throws Exception {
+        assertNull(escolher("10/12/2026", c -> Janelas.tecla(c, KeyEvent.VK_ESCAPE)));
+        assertNotNull(escolher("10/12/2026", c -> Janelas.tecla(c, KeyEvent.VK_ENTER)));
+    }
+
+    @Test
+    public void calendarioAntigoDevolveADataDoCalendarioInterno() throws Exception {
+        JCalendar_Old old = new JCalendar_Old((JFrame) null, true);
+        Date natal = data("25/12/2026");
+        Future<JCalendar_Old> f = Janelas.quandoAbrir(JCalendar_Old.class, d -> {
+            Janelas.achar(d, com.toedter.calendar.JCalendar.class).setDate(natal);
+            for (JButton b : Janelas.todos(d, JButton.class)) {
+                if ("Ok".equals(b.getText())) {
+                    b.doClick();
+                }
+            }
+            assertFalse(d.isVisible());
+        });
+        old.setVisible(true);
+        f.get();
+        assertEquals(natal, old.getDate());
+
+        // A double-click on the calendar hides the dialog too.
+        JCalendar_Old outro = new JCalendar_Old((JFrame) null, true);
+        f = Janelas.quandoAbrir(JCalendar_Old.class, d -> {
+            Janelas.clicar(Janelas.achar(d, com.toedter.calendar.JDayChooser.class), 1, 1, 2);
+            assertFalse(d.isVisible());
+        });
+        outro.setVisible(true);
+        f.get();
+    }
+}
