@@ -2,12 +2,13 @@ package ssu;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.KeyboardFocusManager;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
@@ -30,9 +31,10 @@ public final class Janelas {
     }
 
     /**
-     * Runs acao on the first showing window of the given type. If acao fails, the window is hidden
-     * so the blocked thread goes on, and the returned future holds the failure. Cancelling the
-     * future stops the wait.
+     * Runs acao on the first showing window of the given type. If acao fails, or the window does not
+     * close within 10 s after it, every modal dialog is hidden so the blocked thread goes on, and
+     * the returned future holds the failure; the same when no window opens within 10 s. Cancelling
+     * the future stops the wait.
      */
     public static <W extends Window> Future<W> quandoAbrir(Class<W> tipo, Consumer<W> acao) {
         return esperar(w -> tipo.isInstance(w), w -> {
@@ -58,31 +60,57 @@ public final class Janelas {
         CompletableFuture<T> feito = new CompletableFuture<T>();
         Thread thr = new Thread(() -> {
             long limite = System.currentTimeMillis() + 10000;
-            while (!feito.isDone() && System.currentTimeMillis() < limite) {
+            Window janela = null;
+            while (janela == null && System.currentTimeMillis() < limite) {
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && filtro.test(w)) {
-                        try {
-                            AtomicReference<T> r = new AtomicReference<T>();
-                            SwingUtilities.invokeAndWait(() -> r.set(acao.apply(w)));
-                            feito.complete(r.get());
-                        } catch (Throwable ex) {
-                            w.setVisible(false);
-                            feito.completeExceptionally(ex);
-                        }
-                        return;
+                        janela = w;
                     }
                 }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
+                if (feito.isDone() || janela == null && !esperar(50)) {
                     return;
                 }
             }
-            feito.completeExceptionally(new AssertionError("nenhuma janela abriu"));
+            try {
+                if (janela == null) {
+                    throw new AssertionError("nenhuma janela abriu");
+                }
+                Window w = janela;
+                // show holds the tree lock until it has posted the window's COMPONENT_SHOWN, so
+                // acao runs after that event, on which JOptionPane clears its answer.
+                synchronized (w.getTreeLock()) {
+                }
+                AtomicReference<T> r = new AtomicReference<T>();
+                SwingUtilities.invokeAndWait(() -> r.set(acao.apply(w)));
+                limite = System.currentTimeMillis() + 10000;
+                while (w.isShowing() && System.currentTimeMillis() < limite && esperar(50)) {
+                }
+                if (w.isShowing()) {
+                    throw new AssertionError("a janela não fechou: " + w.getClass().getSimpleName());
+                }
+                feito.complete(r.get());
+            } catch (Throwable ex) {
+                // Hides every modal dialog still showing, so the thread blocked by it goes on.
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof Dialog && ((Dialog) w).isModal()) {
+                        w.setVisible(false);
+                    }
+                }
+                feito.completeExceptionally(ex);
+            }
         });
         thr.setDaemon(true);
         thr.start();
         return feito;
+    }
+
+    private static boolean esperar(long ms) {
+        try {
+            Thread.sleep(ms);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     public static <T extends Component> T achar(Container c, Class<T> tipo) {
@@ -111,18 +139,13 @@ public final class Janelas {
     }
 
     /**
-     * Presses a key on c. Events reach only a showing component, so for one that is not showing
-     * its key listeners are called, as when it has the focus.
+     * Presses a key on c. The event goes straight to c, as the focus manager sends it to the
+     * component that holds the focus: c's key listeners, then its and its ancestors' key bindings.
+     * Sent with dispatchEvent, it would be lost while c's window does not hold the focus.
      */
     public static void tecla(Component c, int codigo) {
         KeyEvent e = new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, codigo, KeyEvent.CHAR_UNDEFINED);
-        if (c.isShowing()) {
-            c.dispatchEvent(e);
-        } else {
-            for (KeyListener l : c.getKeyListeners()) {
-                l.keyPressed(e);
-            }
-        }
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c, e);
     }
 
     public static void clicar(Component c, int x, int y, int cliques) {

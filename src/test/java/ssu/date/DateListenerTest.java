@@ -54,11 +54,11 @@ public class DateListenerTest {
     public void dataDigitadaEIdade() {
         DateListener dl = listener(DateListener.DATE_FORMAT, false);
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -2);
+        c.add(Calendar.YEAR, -4);
         String nascimento = DateUtils.dateToString(c.getTime());
         digitar(nascimento);
         assertEquals(nascimento, DateUtils.dateToString(dl.getDate()));
-        assertEquals("02a 00m 00d", idade.getText());
+        assertEquals("04a 00m 00d", idade.getText());
         assertEquals(1, avisos);
 
         // The untouched mask clears the date.
