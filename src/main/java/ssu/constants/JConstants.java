@@ -63,7 +63,7 @@ public class JConstants<E extends Constant> extends javax.swing.JDialog {
      */
     public E getConstante() throws Exception {
         if (!retornarObjeto) {
-            throw new Exception(" - Objeto sem permiss\ufffdo de retorno.");
+            throw new Exception(" - Objeto sem permiss\u00e3o de retorno.");
         }
         if (jTable.getSelectedRow() == -1) {
             return null;

@@ -713,10 +713,6 @@ public class DateUtils {
         // With recursivo the full years are added as 12 each, giving 145.
         int r = 0;
 
-        if (recursivo) {
-            r += getDiferencaEmAnos(dtMenor, dtMaior) * 12;
-        }
-
         r += (mesM - mesm);
 
         if (mesM < mesm) {
@@ -730,6 +726,10 @@ public class DateUtils {
         // Same month with an earlier day gives 0 - 1 = -1 here, which becomes 11 months.
         if (r < 0) {
             r += 12;
+        }
+
+        if (recursivo) {
+            r += getDiferencaEmAnos(dtMenor, dtMaior) * 12;
         }
         return r;
     }
@@ -829,7 +829,8 @@ public class DateUtils {
 
         // Without recursivo the result is only the day-of-month gap, from 0 to 30; years and
         // months are ignored. It wraps using the length of the month before dtMaior's: 25/01 to
-        // 05/03/2012 gives 29 - 25 + 5 = 9.
+        // 05/03/2012 gives 29 - 25 + 5 = 9. A negative remainder of that month counts as 0, so
+        // 31/01 to 01/03/2013 gives 0 + 1 = 1.
         Calendar cm = Calendar.getInstance();
         cm.setTime(dtMenor);
 
@@ -849,7 +850,7 @@ public class DateUtils {
         if (diaM >= diam) {
             r = diaM - diam;
         } else {
-            r = getNumeroDiasMes(mesM, anoM) - diam + diaM;
+            r = Math.max(getNumeroDiasMes(mesM, anoM) - diam, 0) + diaM;
         }
 
         return r;

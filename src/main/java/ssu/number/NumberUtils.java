@@ -245,7 +245,7 @@ public class NumberUtils {
     Double auxJuro = (Math.pow((1 + (percMonth / 100)), (30d / 900d)) - 1);
     ret = (capital * Math.pow((1 + auxJuro), delayDays));
     DecimalFormat dc = new DecimalFormat("0.00");
-    Double ret2 = new Double(dc.format(round(ret - capital, 2)));
+    Double ret2 = new Double(dc.format(round(ret - capital, 2)).replace(",", "."));
     return ret2;
   }
 

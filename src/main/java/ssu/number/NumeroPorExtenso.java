@@ -136,7 +136,7 @@ public class NumeroPorExtenso {
       if (moeda) {
         s = s + " e ";
       } else {
-        s = s + " v\ufffdrgula ";
+        s = s + " v\u00edrgula ";
       }
       s = s + numero(centavos);
       if (moeda) {

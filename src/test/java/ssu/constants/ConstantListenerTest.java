@@ -161,9 +161,9 @@ public class ConstantListenerTest {
             jt.changeSelection(0, 0, false, false);
             Janelas.tecla(jt, KeyEvent.VK_ENTER);
         }));
-        assertThrows(Exception.class, () -> escolher(0, jt -> {
+        assertEquals(" - Objeto sem permissão de retorno.", assertThrows(Exception.class, () -> escolher(0, jt -> {
             JDialog d = (JDialog) jt.getTopLevelAncestor();
             d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-        }));
+        })).getMessage());
     }
 }

@@ -98,6 +98,7 @@ public class DateUtilsTest {
         assertEquals(1, DateUtils.getDiferencaEmMeses("15/03/2000", "10/05/2012", false));
         assertEquals(145, DateUtils.getDiferencaEmMeses("15/03/2000", "10/05/2012", true));
         assertEquals(11, DateUtils.getDiferencaEmMeses("15/03/2012", "10/03/2013", false));
+        assertEquals(23, DateUtils.getDiferencaEmMeses("20/03/2012", "10/03/2014", true));
         assertEquals(40, DateUtils.getDiferencaEmDias("25/01/2012", "05/03/2012", true));
         assertEquals(9, DateUtils.getDiferencaEmDias("25/01/2012", "05/03/2012", false));
         assertEquals(20, DateUtils.getDiferencaEmDias("15/12/2011", "04/01/2012", false));
@@ -107,6 +108,7 @@ public class DateUtilsTest {
         assertEquals(1.5, DateUtils.getQtdeDias(data("05/03/2012"), data("06/03/2012 12:00")));
 
         assertEquals("00a 01m 09d", DateUtils.getIdadeAnoMesDia("25/01/2012", "05/03/2012"));
+        assertEquals("00a 01m 01d", DateUtils.getIdadeAnoMesDia("31/01/2013", "01/03/2013"));
         assertEquals("12a 01m 25d", DateUtils.getIdadeAnoMesDia("15/03/2000", "10/05/2012"));
 
         // 03/03/2012 is a Saturday.

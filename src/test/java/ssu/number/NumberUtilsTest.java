@@ -65,6 +65,7 @@ public class NumberUtilsTest {
     @Test
     public void juros() {
         assertEquals(4.16, NumberUtils.calculateCompundInterest(25, 8, 60, 2));
+        assertEquals(4.16, NumberUtils.calculateCompundInterest(25d, 8d, 60));
         assertEquals(4.0, NumberUtils.calculateSimpleInterest(25, 8, 60, 2));
         assertEquals("4.16", main(() -> {
             try {
@@ -87,7 +88,7 @@ public class NumberUtilsTest {
         assertEquals("Hum Real e Quarenta e Seis Centavos", extenso(1.455, 100, true));
         assertEquals("Hum milhão e Quinhentos mil Reais", extenso(1500000, 100, true));
         assertEquals("Dois Bilhões, Trezentos mil e Dez Reais", extenso(2000300010, 100, true));
-        assertEquals("Dois v\ufffdrgula Cinquenta", extenso(2.5, 100, false));
+        assertEquals("Dois vírgula Cinquenta", extenso(2.5, 100, false));
         assertEquals("zero", extenso(0, 100, true));
         assertEquals("Vinte e\nHum Reais", extenso(21, 10, true));
 
