@@ -286,8 +286,6 @@ public class JCalendar extends JDialog
 		  // A null date is the "no choice" marker that getDate returns, set by Escape and by
 		  // closing the window.
 		  if (newDate==null) {this.data=null; return;}
-		  // Passing the date already held leaves the year, month and day as they are.
-		  if (newDate.equals(this.data))return;
 
         this.data = newDate;
 

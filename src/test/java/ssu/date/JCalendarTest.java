@@ -74,6 +74,8 @@ public class JCalendarTest {
             }
         });
         assertEquals("15/02/2026", DateUtils.dateToString(d));
+        // The shared dialog opens on the date it is given again, not on the day picked.
+        assertEquals("31/01/2027", DateUtils.dateToString(escolher("31/01/2027", c -> Janelas.tecla(c, KeyEvent.VK_ENTER))));
     }
 
     @Test

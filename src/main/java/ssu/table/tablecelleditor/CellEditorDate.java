@@ -94,10 +94,10 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
             }
 
             // Applies the same character set to replace, so text arriving through either path
-            // meets the same rule.
+            // meets the same rule. Empty text, as setText("") gives, clears the field.
             @Override
             public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-                if (text.matches("[0-9/_]+")) {
+                if (text.matches("[0-9/_]*")) {
                     super.replace(offset, length, text, attrs);
                 }
             }

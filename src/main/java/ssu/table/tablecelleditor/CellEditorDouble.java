@@ -76,7 +76,8 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
         // Aceita apenas digitos, ponto, virgula e sinal
         this.jtf.setDocument(new PlainDocument() {
             // Only the character set is checked. The number and position of '-', '.' and ',' are
-            // not, so the parse in getCellEditorValue decides whether the text is valid.
+            // not, so the parse in getCellEditorValue decides whether the text is valid. Empty
+            // text, as setText("") gives, clears the field.
             @Override
             public void insertString(int offs, String string, AttributeSet attributes) throws BadLocationException {
                 if (string.matches("[0-9.,-]+")) {
@@ -86,7 +87,7 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
 
             @Override
             public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-                if (text.matches("[0-9.,-]+")) {
+                if (text.matches("[0-9.,-]*")) {
                     super.replace(offset, length, text, attrs);
                 }
             }
@@ -194,14 +195,15 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
     }
 
     /**
-     * A non-null value is shown through its toString. Null shows the zero base.
+     * A non-null value is shown in the 0.00 form that getCellEditorValue writes back, "12,50" in
+     * pt_BR. Null shows the zero base.
      */
     @Override
     public Component getTableCellEditorComponent(JTable jt, Object value, boolean isSelected, int row, int column) {
         // Se nao e edicavel
         if (!editable) {
             if (value != null) {
-                readOnly.setText(value.toString());
+                readOnly.setText(new DecimalFormat("0.00").format(value));
             } else {
                 readOnly.setText(valueZeroBase.toString());
             }
@@ -210,7 +212,7 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
         }
         // Objeto de texto
         if (value != null) {
-            jtf.setText(value.toString());
+            jtf.setText(new DecimalFormat("0.00").format(value));
         } else {
             jtf.setText(valueZeroBase.toString());
         }

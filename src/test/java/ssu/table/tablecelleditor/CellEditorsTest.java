@@ -61,13 +61,18 @@ public class CellEditorsTest {
         janela.dispose();
     }
 
+    /**
+     * Opens the cell with Enter, types texto (null types nothing) and closes it with Enter.
+     */
     private void editar(int linha, int coluna, String texto) throws Exception {
         Janelas.naTela(() -> {
             jt.changeSelection(linha, coluna, false, false);
             Janelas.tecla(jt, KeyEvent.VK_ENTER);
             assertTrue(jt.isEditing());
             JTextField campo = (JTextField) jt.getEditorComponent();
-            if (texto.isEmpty()) {
+            if (texto == null) {
+                return;
+            } else if (texto.isEmpty()) {
                 // As the Delete key does, which a mask refills with its placeholders.
                 try {
                     campo.getDocument().remove(0, campo.getDocument().getLength());
@@ -123,11 +128,13 @@ public class CellEditorsTest {
         assertEquals(1234.56, tm.getValueAt(0, 1));
         editar(1, 1, "12,50");
         assertEquals(12.5, tm.getValueAt(1, 1));
+        editar(1, 1, null);
+        assertEquals(12.5, tm.getValueAt(1, 1));
         editar(2, 1, "1,2,3");
         assertEquals(0.0, tm.getValueAt(2, 1));
 
         ed.setEditable(false);
-        ed.getTableCellEditorComponent(jt, "7,25", false, 0, 1);
+        ed.getTableCellEditorComponent(jt, 7.25, false, 0, 1);
         assertEquals(7.25, ed.getCellEditorValue());
 
         MouseEvent duplo = new MouseEvent(jt, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1);
@@ -143,6 +150,8 @@ public class CellEditorsTest {
         editar(0, 2, hoje);
         assertTrue(tm.getValueAt(0, 2) instanceof Date);
         assertEquals(hoje, DateUtils.dateToString(tm.getValueAt(0, 2)));
+        editar(1, 2, null);
+        assertNull(tm.getValueAt(1, 2));
         editar(0, 2, "");
         assertNull(tm.getValueAt(0, 2));
     }
