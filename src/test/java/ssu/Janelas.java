@@ -67,7 +67,7 @@ public final class Janelas {
                         janela = w;
                     }
                 }
-                if (feito.isDone() || janela == null && !esperar(50)) {
+                if (feito.isDone() || janela == null && !pausa(50)) {
                     return;
                 }
             }
@@ -83,7 +83,7 @@ public final class Janelas {
                 AtomicReference<T> r = new AtomicReference<T>();
                 SwingUtilities.invokeAndWait(() -> r.set(acao.apply(w)));
                 limite = System.currentTimeMillis() + 10000;
-                while (w.isShowing() && System.currentTimeMillis() < limite && esperar(50)) {
+                while (w.isShowing() && System.currentTimeMillis() < limite && pausa(50)) {
                 }
                 if (w.isShowing()) {
                     throw new AssertionError("a janela não fechou: " + w.getClass().getSimpleName());
@@ -104,7 +104,7 @@ public final class Janelas {
         return feito;
     }
 
-    private static boolean esperar(long ms) {
+    private static boolean pausa(long ms) {
         try {
             Thread.sleep(ms);
             return true;
