@@ -63,7 +63,7 @@ public final class Janelas {
             Window janela = null;
             while (janela == null && System.currentTimeMillis() < limite) {
                 for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && filtro.test(w)) {
+                    if (janela == null && w.isShowing() && filtro.test(w)) {
                         janela = w;
                     }
                 }
