@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -81,7 +82,7 @@ public final class Janelas {
                 synchronized (w.getTreeLock()) {
                 }
                 AtomicReference<T> r = new AtomicReference<T>();
-                SwingUtilities.invokeAndWait(() -> r.set(acao.apply(w)));
+                noLaco(() -> r.set(acao.apply(w)));
                 limite = System.currentTimeMillis() + 10000;
                 while (w.isShowing() && System.currentTimeMillis() < limite && pausa(50)) {
                 }
@@ -91,10 +92,10 @@ public final class Janelas {
                 feito.complete(r.get());
             } catch (Throwable ex) {
                 // Hides every modal dialog still showing, so the thread blocked by it goes on.
-                for (Window w : Window.getWindows()) {
-                    if (w.isShowing() && w instanceof Dialog && ((Dialog) w).isModal()) {
-                        w.setVisible(false);
-                    }
+                try {
+                    noLaco(() -> modais().forEach(m -> m.setVisible(false)));
+                } catch (Throwable e) {
+                    ex.addSuppressed(e);
                 }
                 feito.completeExceptionally(ex);
             }
@@ -102,6 +103,50 @@ public final class Janelas {
         thr.setDaemon(true);
         thr.start();
         return feito;
+    }
+
+    /**
+     * Runs passo in the Swing thread once every modal dialog that shows has entered its modal loop,
+     * trying again for up to 10 s. Dialog.show makes a dialog showing before it enters that loop: a
+     * dialog hidden in between finds no loop to end, and show then blocks for good. A dialog shown
+     * in the Swing thread enters its loop before that thread runs anything else.
+     */
+    private static void noLaco(Runnable passo) throws Exception {
+        long limite = System.currentTimeMillis() + 10000;
+        AtomicBoolean feito = new AtomicBoolean();
+        while (true) {
+            SwingUtilities.invokeAndWait(() -> {
+                // Each modal loop pumps the Swing thread's events from a WaitDispatchSupport frame.
+                StackTraceElement[] pilha = Thread.currentThread().getStackTrace();
+                int lacos = 0;
+                for (int i = 1; i < pilha.length; i++) {
+                    if (pilha[i].getClassName().startsWith("java.awt.WaitDispatchSupport")
+                            && pilha[i - 1].getClassName().equals("java.awt.EventDispatchThread")) {
+                        lacos++;
+                    }
+                }
+                if (lacos >= modais().size()) {
+                    passo.run();
+                    feito.set(true);
+                }
+            });
+            if (feito.get()) {
+                return;
+            }
+            if (System.currentTimeMillis() > limite || !pausa(5)) {
+                throw new AssertionError("um diálogo modal não entrou no seu laço");
+            }
+        }
+    }
+
+    private static java.util.List<Window> modais() {
+        java.util.List<Window> lista = new java.util.ArrayList<Window>();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Dialog && ((Dialog) w).isModal()) {
+                lista.add(w);
+            }
+        }
+        return lista;
     }
 
     private static boolean pausa(long ms) {
