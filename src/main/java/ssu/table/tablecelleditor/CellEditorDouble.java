@@ -195,15 +195,15 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
     }
 
     /**
-     * A non-null value is shown in the 0.00 form that getCellEditorValue writes back, "12,50" in
-     * pt_BR. Null shows the zero base.
+     * A Number is shown in the 0.00 form that getCellEditorValue writes back, "12,50" in pt_BR; any
+     * other non-null value through its toString. Null shows the zero base.
      */
     @Override
     public Component getTableCellEditorComponent(JTable jt, Object value, boolean isSelected, int row, int column) {
         // Se nao e edicavel
         if (!editable) {
             if (value != null) {
-                readOnly.setText(new DecimalFormat("0.00").format(value));
+                readOnly.setText(value instanceof Number ? new DecimalFormat("0.00").format(value) : value.toString());
             } else {
                 readOnly.setText(valueZeroBase.toString());
             }
@@ -212,7 +212,7 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
         }
         // Objeto de texto
         if (value != null) {
-            jtf.setText(new DecimalFormat("0.00").format(value));
+            jtf.setText(value instanceof Number ? new DecimalFormat("0.00").format(value) : value.toString());
         } else {
             jtf.setText(valueZeroBase.toString());
         }

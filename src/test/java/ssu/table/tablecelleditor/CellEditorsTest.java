@@ -132,6 +132,9 @@ public class CellEditorsTest {
         assertEquals(12.5, tm.getValueAt(1, 1));
         editar(2, 1, "1,2,3");
         assertEquals(0.0, tm.getValueAt(2, 1));
+        tm.setValueAt("7,25", 2, 1);
+        editar(2, 1, null);
+        assertEquals(7.25, tm.getValueAt(2, 1));
 
         ed.setEditable(false);
         ed.getTableCellEditorComponent(jt, 7.25, false, 0, 1);
