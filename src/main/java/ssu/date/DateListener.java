@@ -66,14 +66,13 @@ public class DateListener {
      * seta a data deste objeto.
      */
 	public void setData(Date data) {
-		// The finally block notifies on every path, so a null date notifies twice: once inside
-		// resetData and once here.
+		// A null date notifies once, inside resetData; the finally block notifies every other path.
+		if (data == null) {
+			resetData();
+			return;
+		}
 		try {
 			_data = data;
-			if (_data == null) {
-				resetData();
-				return;
-			}
 			_jFormattedTextField_Data.setText(dateToString(_data, _formato[0]));
 
 			if (_jLabel_Idade == null) {
@@ -186,7 +185,7 @@ public class DateListener {
                             if (calculaData && jFormattedTextField_Data.getText().replace("_", "").replace("/", "").replace(":", "").trim().matches("[0-9]*") && new Integer(jFormattedTextField_Data.getText().replace("_", "").replace("/", "").replace(":", "").trim()) < 366) {
 
                                 Integer dias = new Integer(jFormattedTextField_Data.getText().replace("_", "").replace("/", "").replace(":", "").trim());
-                                jFormattedTextField_Data.setText(DateUtils.dateToString(DateUtils.incrementaDia(new Date(), dias), formato[0]));
+                                jFormattedTextField_Data.setText(DateUtils.dateToString(DateUtils.incrementaDia(new Date(), dias), _formato[0]));
 
                             }
 

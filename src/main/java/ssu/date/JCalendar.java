@@ -77,7 +77,7 @@ public class JCalendar extends JDialog
    private boolean        jaIniciou;
 
    int cont = 0;
-   private boolean parar;
+   private volatile boolean parar;
    private Thread thr_year;
 
 	/**
@@ -122,6 +122,9 @@ public class JCalendar extends JDialog
 	}
    
    private void initJCalendario(Date data, int x, int y) {
+       // The shared dialog starts each showing unaccepted, so a cancel does not read as an
+       // earlier accept.
+       this.isOk = false;
        this.setDate(data == null ? new Date() : data);
 
        arrangeDays();
@@ -438,10 +441,12 @@ public class JCalendar extends JDialog
 
 	/**
 	 * Pressing a year button changes the year once at once through its action listener. Holding it
-	 * past 300 ms then repeats the change every 50 ms until stop is called.
+	 * past 300 ms then repeats the change every 50 ms until stop is called. The key repeats of a
+	 * held space start no second thread while the first still counts.
 	 */
 	private synchronized void start(final boolean inc)
 	{
+		if (thr_year != null && thr_year.isAlive()) return;
 		this.parar = false;
 
 		thr_year = new Thread(new Runnable()
@@ -476,14 +481,21 @@ public class JCalendar extends JDialog
 	}
 
 	/**
-	 * The interrupt cuts short the current sleep, and the grid is rebuilt only once, for the year
-	 * reached when the button is let go.
+	 * The interrupt cuts short the current sleep, and the join waits for the thread's last change,
+	 * so the grid is rebuilt only once, for the year reached when the button is let go.
 	 */
 	private void stop()
 	{
 		this.parar = true;
 		// Assumes start ran first, because thr_year is created only there.
 		thr_year.interrupt();
+		try
+		{
+			thr_year.join();
+		}
+		catch(InterruptedException e)
+		{
+		}
 		this.arrangeDays();
 	}
 

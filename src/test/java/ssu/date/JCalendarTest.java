@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Future;
 import java.util.function.Consumer;
@@ -80,8 +82,42 @@ public class JCalendarTest {
 
     @Test
     public void escapeNaoDevolveData() throws Exception {
-        assertNull(escolher("10/12/2026", c -> Janelas.tecla(c, KeyEvent.VK_ESCAPE)));
         assertNotNull(escolher("10/12/2026", c -> Janelas.tecla(c, KeyEvent.VK_ENTER)));
+        // The shared dialog was accepted before; Escape now is no acceptance.
+        assertNull(escolher("10/12/2026", c -> {
+            Janelas.tecla(c, KeyEvent.VK_ESCAPE);
+            assertFalse(c.isOk);
+        }));
+    }
+
+    /**
+     * The threads that repeat the change of a held year button: they sleep in JCalendar's code.
+     */
+    private static long contadoresDeAno() {
+        return Thread.getAllStackTraces().values().stream()
+          .filter(p -> Arrays.stream(p).anyMatch(e -> e.getClassName().startsWith("ssu.date.JCalendar$"))
+            && Arrays.stream(p).anyMatch(e -> e.getMethodName().equals("sleep")))
+          .count();
+    }
+
+    @Test
+    public void espacoSeguradoNoBotaoDeAnoContaNumaSoThread() throws Exception {
+        escolher("10/12/2026", c -> {
+            JButton mais = Janelas.todos(c, JButton.class)[0];
+            // A held space sends its key repeats as more presses.
+            Janelas.tecla(mais, KeyEvent.VK_SPACE);
+            Janelas.tecla(mais, KeyEvent.VK_SPACE);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            assertEquals(1, contadoresDeAno());
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(mais,
+              new KeyEvent(mais, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, ' '));
+            assertEquals(0, contadoresDeAno());
+            Janelas.tecla(c, KeyEvent.VK_ESCAPE);
+        });
     }
 
     @Test
