@@ -205,7 +205,7 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
                         // rather than the table.
                         tableCellEditorComponent.requestFocus();
                         if (tableCellEditorComponent instanceof JFormattedTextField) {
-                            ((JFormattedTextField) tableCellEditorComponent).select(0, ((JFormattedTextField) tableCellEditorComponent).getText().indexOf(','));
+                            ((JFormattedTextField) tableCellEditorComponent).selectAll();
                         }
                     } else {
                         stopCellEditing();
@@ -215,9 +215,11 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
                     // Abre o objeto seleciontando todo o texto e inseririndo o primeiro digito.
                     jt.editCellAt(jt.getSelectedRow(), jt.getSelectedColumn());
                     // Only when no cell is being edited. While editing, digits go straight to the
-                    // field.
-                    JFormattedTextField componente = (JFormattedTextField) jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
-                    componente.selectAll();
+                    // field. A read-only editor gives its label, which has no text to select.
+                    Component componente = jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
+                    if (componente instanceof JFormattedTextField) {
+                        ((JFormattedTextField) componente).selectAll();
+                    }
                     componente.requestFocus();
                     evt.consume();
                 }

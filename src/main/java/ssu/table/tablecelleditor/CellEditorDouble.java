@@ -178,8 +178,11 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
                         // the editor is actually opened here.
                         jt.editCellAt(jt.getSelectedRow(), jt.getSelectedColumn());
                         // Abre o objeto seleciontando todo o texto e inseririndo o primeiro digito.
-                        JTextField componente = (JTextField) jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
-                        componente.selectAll();
+                        // A read-only editor or another column's editor gives no text field.
+                        Component componente = jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
+                        if (componente instanceof JTextField) {
+                            ((JTextField) componente).selectAll();
+                        }
                         componente.requestFocus();
                         evt.consume();
                     }

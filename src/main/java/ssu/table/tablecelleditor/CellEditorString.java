@@ -131,9 +131,12 @@ public class CellEditorString
                             && jt.getEditingColumn() == -1) {
                         jt.editCellAt(jt.getSelectedRow(), jt.getSelectedColumn()); //inicia a edição atômica da célula
                         // The editor component is asked for again after editCellAt so it is
-                        // refilled from the model value before its text is selected.
-                        JTextField componente = (JTextField) jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
-                        componente.selectAll();
+                        // refilled from the model value before its text is selected. A read-only
+                        // editor or another column's editor gives no text field to select.
+                        Component componente = jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
+                        if (componente instanceof JTextField) {
+                            ((JTextField) componente).selectAll();
+                        }
                         componente.requestFocus();
                         evt.consume();
                     }
@@ -145,10 +148,12 @@ public class CellEditorString
                         jt.editCellAt(jt.getSelectedRow(), jt.getSelectedColumn()); //inicia a edição atômica da célula
                         Component tableCellEditorComponent = jt.getCellEditor().getTableCellEditorComponent(jt, jt.getValueAt(jt.getSelectedRow(), jt.getSelectedColumn()), false, jt.getSelectedRow(), jt.getSelectedColumn());
                         tableCellEditorComponent.requestFocus();
-                        // For "12,50" the selection covers "12".
+                        // For "12,50" the selection covers "12"; text without a comma is selected
+                        // whole.
                         if (tableCellEditorComponent instanceof JTextField) {
                             //seleciona o texto até a primeira vírgula
-                            ((JTextField) tableCellEditorComponent).select(0, ((JTextField) tableCellEditorComponent).getText().indexOf(','));
+                            int idxVirgula = ((JTextField) tableCellEditorComponent).getText().indexOf(',');
+                            ((JTextField) tableCellEditorComponent).select(0, idxVirgula != -1 ? idxVirgula : ((JTextField) tableCellEditorComponent).getText().length());
                         }
                     } else {
                         stopCellEditing(); //confirma dados
@@ -187,17 +192,16 @@ public class CellEditorString
             if (value != null) {
                 readOnly.setText(value.toString());
             } else {
-                readOnly.setText(string);
+                readOnly.setText("");
             }
             return readOnly;
         }
 
-        // A null value shows the last stored string, which starts as "", rather than a blank
-        // field.
+        // A null value shows a blank field, not the text stored from another cell.
         if (value != null) {
             jtf.setText(value.toString());
         } else {
-            jtf.setText(string);
+            jtf.setText("");
         }
         return jtf;
     }

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Date;
@@ -92,6 +94,10 @@ public class CellEditorsTest {
         CellEditorString ed = editor(0, new CellEditorString(jt));
         editar(0, 0, "novo");
         assertEquals("novo", tm.getValueAt(0, 0));
+        // An empty cell opened after that edit stays empty.
+        tm.setValueAt(null, 2, 0);
+        editar(2, 0, null);
+        assertNull(tm.getValueAt(2, 0));
         editar(1, 0, "");
         assertNull(tm.getValueAt(1, 0));
 
@@ -105,19 +111,54 @@ public class CellEditorsTest {
         List<Function<JTable, TableCellEditor>> editores = Arrays.asList(CellEditorString::new, CellEditorDouble::new, CellEditorDate::new,
           t -> new CellEditorEnum<ActionType>(t, ActionType.class, null), t -> new CellEditorConstant(t, Projects.getInstance(), null));
         for (Function<JTable, TableCellEditor> novo : editores) {
-            JTable tabela = new JTable(tm);
-            TableCellEditor ed = novo.apply(tabela);
-            tabela.getColumnModel().getColumn(5).setCellEditor(ed);
-            janela.getContentPane().removeAll();
-            janela.add(new JScrollPane(tabela));
-            janela.pack();
-            janela.setVisible(true);
+            JTable tabela = mostrar(novo);
             Janelas.naTela(() -> {
                 tabela.changeSelection(0, 5, false, false);
                 Janelas.tecla(tabela, KeyEvent.VK_ENTER);
             });
-            assertEquals(1, tabela.getSelectedRow(), ed.getClass().getSimpleName());
+            assertEquals(1, tabela.getSelectedRow(), tabela.getCellEditor(0, 5).getClass().getSimpleName());
             assertFalse(tabela.isEditing());
+        }
+    }
+
+    /**
+     * Shows a new table on tm alone in the window, with the editor novo makes in column 5.
+     */
+    private JTable mostrar(Function<JTable, TableCellEditor> novo) {
+        JTable tabela = new JTable(tm);
+        tabela.getColumnModel().getColumn(5).setCellEditor(novo.apply(tabela));
+        janela.getContentPane().removeAll();
+        janela.add(new JScrollPane(tabela));
+        janela.pack();
+        janela.setVisible(true);
+        return tabela;
+    }
+
+    @Test
+    public void digitoNaCelulaDeEditorSomenteLeitura() throws Exception {
+        tm.addColunaEditavel(5);
+        tm.setValueAt(null, 0, 5);
+        List<Function<JTable, TableCellEditor>> editores = Arrays.asList(t -> {
+            CellEditorString ed = new CellEditorString(t);
+            ed.setEditable(false);
+            return ed;
+        }, t -> {
+            CellEditorDouble ed = new CellEditorDouble(t);
+            ed.setEditable(false);
+            return ed;
+        }, t -> {
+            CellEditorDate ed = new CellEditorDate(t);
+            ed.setEditable(false);
+            return ed;
+        });
+        for (Function<JTable, TableCellEditor> novo : editores) {
+            JTable tabela = mostrar(novo);
+            Janelas.naTela(() -> {
+                tabela.changeSelection(0, 5, false, false);
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(tabela,
+                  new KeyEvent(tabela, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_5, '5'));
+            });
+            assertTrue(tabela.getEditorComponent() instanceof JLabel, tabela.getCellEditor(0, 5).getClass().getSimpleName());
         }
     }
 
@@ -135,6 +176,13 @@ public class CellEditorsTest {
         tm.setValueAt("7,25", 2, 1);
         editar(2, 1, null);
         assertEquals(7.25, tm.getValueAt(2, 1));
+
+        // A digit typed while the field lacks the focus replaces the old text.
+        JTextField campo = (JTextField) ed.getTableCellEditorComponent(jt, 12.5, false, 0, 1);
+        for (KeyListener l : campo.getKeyListeners()) {
+            l.keyTyped(new KeyEvent(campo, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '5'));
+        }
+        assertEquals("", campo.getText());
 
         ed.setEditable(false);
         ed.getTableCellEditorComponent(jt, 7.25, false, 0, 1);

@@ -46,14 +46,15 @@ public class Condition extends AbtractCondition {
     }
 
     /**
-     * Returns a copy with the denied flag flipped and leaves this instance unchanged. Applying it
-     * twice restores the original result.
+     * Returns a plain Condition whose result is the negation of this one's and leaves this instance
+     * unchanged. Applying it twice restores the original result.
      */
     public Condition denial() {
         Condition condition = logicOperator != null
           ? new Condition(condition1, logicOperator, condition2)
           : new Condition(conditionValue1, operator, conditionValue2);
-        condition.denied = !denied;
+        // A DeniedCondition inverts its result once more, so its plain copy keeps the flag.
+        condition.denied = this instanceof DeniedCondition ? denied : !denied;
         return condition;
     }
 

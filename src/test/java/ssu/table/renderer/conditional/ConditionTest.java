@@ -62,7 +62,9 @@ public class ConditionTest {
         assertFalse(e.denial().denial().toBoolean(null, 0));
         assertFalse(e.toBoolean(null, 0));
         assertFalse(VERDADE.denial().toBoolean(null, 0));
-        assertFalse(new DeniedCondition(ConditionValue.getValorFixo(1), Operator.EQUALS, ConditionValue.getValorFixo(1)).toBoolean(null, 0));
+        DeniedCondition negada = new DeniedCondition(ConditionValue.getValorFixo(1), Operator.EQUALS, ConditionValue.getValorFixo(1));
+        assertFalse(negada.toBoolean(null, 0));
+        assertTrue(negada.denial().toBoolean(null, 0));
         assertTrue(new DeniedCondition(VERDADE, LogicOperator.AND, FALSO).toBoolean(null, 0));
     }
 
