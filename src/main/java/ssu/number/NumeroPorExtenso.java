@@ -40,7 +40,9 @@ public class NumeroPorExtenso {
             = new String[]{"Hum bi-lh\u00e3o", " Bi-lh\u00f5es",
               "Hum mi-lh\u00e3o", " Mi-lh\u00f5es"};
     // The whole part is split into groups of three digits: 1956.45 gives 0 billions, 0 millions, 1
-    // thousand and 956 units. numero() spells only up to 999 per group.
+    // thousand and 956 units. numero() spells only up to 999 per group. The amount is rounded to
+    // whole cents first, so 0.996 carries into the whole part as 1.00.
+    num = Math.round(num * 100) / 100d;
     long n = (long) num;
     double frac = num - (double) n;
 
@@ -59,12 +61,9 @@ public class NumeroPorExtenso {
     long unidades = n;
 
 // calcula numero de centavos
-    long centavos = ((long) (frac * 100));
-    // Cents are truncated and raised by one when the third decimal digit is 5 or more, so 0.456
-    // gives 46.
-    if ((long) (frac * 1000) % 10 >= 5) {
-      centavos += 1;
-    }
+    // frac holds whole cents, give or take the binary error that rounding takes away: 0.29 gives
+    // 29, and 0.456, rounded above to 0.46, gives 46.
+    long centavos = Math.round(frac * 100);
 
 // saida numerica por extenso milhares de milhões
     if (mil_milhoes > 0) {
@@ -153,7 +152,9 @@ public class NumeroPorExtenso {
     nl = 1;
 
     // Counts only visible characters, since '-' marks are hidden. Past maxlen, a line breaks at
-    // the last space, which becomes '\n', or just after the last '-', which then stays visible.
+    // the last space, which becomes '\n', or just after the last '-' with room left for it on the
+    // line, as it then stays visible. The new line starts with the visible characters after the
+    // break, and its own last space or '-'.
     for (i = 0; i < len; i++) // separa forçado
     {
       if (sar.charAt(i) != '-') {
@@ -164,11 +165,21 @@ public class NumeroPorExtenso {
           sar.replace(last, last + 1, "\n");
         } else {
           sar.insert(last + 1, '\n');
+          i++;
+          len++;
         }
-        rp -= maxlen;
+        rp = 0;
+        for (int k = i; sar.charAt(k) != '\n'; k--) {
+          if (sar.charAt(k) != '-') {
+            rp++;
+          }
+          if ((sar.charAt(k) == ' ' || sar.charAt(k) == '-') && k > last) {
+            last = k;
+          }
+        }
         nl++;
       }
-      if (sar.charAt(i) == ' ' || sar.charAt(i) == '-') {
+      if (sar.charAt(i) == ' ' || sar.charAt(i) == '-' && rp < maxlen) {
         last = i;
       }
     }

@@ -86,11 +86,13 @@ public class NumberUtilsTest {
           main(() -> NumeroPorExtenso.main(new String[0])));
         assertEquals("Hum Real", extenso(1, 100, true));
         assertEquals("Hum Real e Quarenta e Seis Centavos", extenso(1.455, 100, true));
+        assertEquals("Hum Real e Vinte e Tres Centavos", extenso(1.23, 100, true));
         assertEquals("Hum milhão e Quinhentos mil Reais", extenso(1500000, 100, true));
         assertEquals("Dois Bilhões, Trezentos mil e Dez Reais", extenso(2000300010, 100, true));
         assertEquals("Dois vírgula Cinquenta", extenso(2.5, 100, false));
         assertEquals("zero", extenso(0, 100, true));
         assertEquals("Vinte e\nHum Reais", extenso(21, 10, true));
+        assertEquals("Hum mil e Nove-\ncentos e Cin-\nquenta e Seis\nReais e Quaren-\nta e Cinco Cen-\ntavos", extenso(1956.45, 16, true));
 
         NumeroPorExtenso n = new NumeroPorExtenso(2, 100);
         assertEquals("Dois Reais", n.getResult());
