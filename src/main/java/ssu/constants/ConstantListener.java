@@ -53,9 +53,8 @@ public class ConstantListener<E extends Constant> {
         configActionListener();
         configKeyListener();
         consultarConstante(false);
-        // constanteCarregada is still null at this point. This extra listener is added only when
-        // the parent dialog implements ConstantLoad.
-        if (jTextField_Cod != null && (parent instanceof ConstantLoad || constanteCarregada != null)) {
+        // Added whatever the parent is, since setConstanteCarregada may give a callback later.
+        if (jTextField_Cod != null) {
             jTextField_Cod.addFocusListener(new FocusAdapter() {
                 @Override
                 public void focusLost(FocusEvent evt) {
@@ -161,6 +160,8 @@ public class ConstantListener<E extends Constant> {
      * item. Otherwise the typed code is looked up.
      */
     private void consultarConstante(boolean mostrarTela) {
+        // False when the typed code is the current one, so nothing is refilled or notified.
+        boolean carregar = true;
         try {
             if (mostrarTela) {
                 JConstants<E> jConstantes = new JConstants<E>(parent, true, lista, itemPadrao);
@@ -172,9 +173,10 @@ public class ConstantListener<E extends Constant> {
                 if (jTextField_Cod.getText().trim().isEmpty()) {
                     reset();
                 } else {
-                    // Unchanged text matching the current ID returns early. The finally block
-                    // still runs, so the fields are refilled and the callbacks fire again.
+                    // Unchanged text matching the current ID returns early, and the finally
+                    // block leaves the fields and the callbacks alone.
                     if (!((constante == null || constante.getID() == null) || !jTextField_Cod.getText().equals(constante.getID().toString()))) {
+                        carregar = false;
                         return;
                     }
                     Integer cod;
@@ -209,8 +211,10 @@ public class ConstantListener<E extends Constant> {
             reset();
             jTextField_Cod.requestFocus();
         } finally {
-            // Always runs, so after reset the fields end up empty.
-            setConstante(constante);
+            // Runs on every other path, so after reset the fields end up empty.
+            if (carregar) {
+                setConstante(constante);
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public class JConstants<E extends Constant> extends javax.swing.JDialog {
     @Override
     public void show() {
         // super.show() blocks until a modal dialog closes, so focus on the table is requested from
-        // another thread after 100 ms.
+        // another thread after 100 ms, which hands the request to the Swing thread.
         Thread thr = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -49,9 +49,14 @@ public class JConstants<E extends Constant> extends javax.swing.JDialog {
                     Thread.sleep(100);
                 } catch (Exception e) {
                 }
-                if (jTable.getRowCount() > 0) {
-                    jTable.requestFocus();
-                }
+                java.awt.EventQueue.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (jTable.getRowCount() > 0) {
+                            jTable.requestFocus();
+                        }
+                    }
+                });
             }
         });
         thr.start();

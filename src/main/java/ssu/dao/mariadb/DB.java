@@ -40,7 +40,7 @@ public class DB {
 
     /**
      * Runs in its own transaction and rolls back before rethrowing; connect() must already have
-     * set the shared connection.
+     * set the shared connection. The transaction's statement is closed at the end.
      */
     public static Timestamp getDate() throws Exception {
 
@@ -54,6 +54,10 @@ public class DB {
         } catch (Exception ex) {
             t.rollback();
             throw ex;
+        } finally {
+            if (t.stm != null) {
+                t.stm.close();
+            }
         }
     }
 
