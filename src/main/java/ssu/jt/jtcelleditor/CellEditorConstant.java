@@ -31,7 +31,7 @@ public class CellEditorConstant extends AbstractCellEditor implements TableCellE
 
     private Constants constants;
     private JComboBox jcb;
-    private boolean edijt = true;
+    private boolean editable = true;
     private boolean canClose = true;
 
     public CellEditorConstant(JTable jt, Constants constants, final Constant defaultValue) {
@@ -166,8 +166,8 @@ public class CellEditorConstant extends AbstractCellEditor implements TableCellE
 
     @Override
     public Component getTableCellEditorComponent(JTable jt, Object value, boolean isSelected, int row, int column) {
-        // edijt is read at each edit start, so setEdijt takes effect from the next edit.
-        this.jcb.setEnabled(edijt);
+        // editable is read at each edit start, so setEditable takes effect from the next edit.
+        this.jcb.setEnabled(editable);
         // Null or non-Constant cell values show defaultValue instead.
         if (value != null && value instanceof Constant) {
             this.jcb.setSelectedItem(value);
@@ -185,7 +185,7 @@ public class CellEditorConstant extends AbstractCellEditor implements TableCellE
         // selected.
         Object item = jcb.getSelectedItem();
         if (item instanceof Constant) {
-            return (Constant) item;
+            return item;
         }
         return defaultValue;
     }
@@ -222,11 +222,11 @@ public class CellEditorConstant extends AbstractCellEditor implements TableCellE
         super.removeCellEditorListener(l);
     }
 
-    public void setEdijt(boolean edit) {
-        this.edijt = edit;
+    public void setEditable(boolean edit) {
+        this.editable = edit;
     }
 
-    public boolean isEdijt() {
-        return edijt;
+    public boolean isEditable() {
+        return editable;
     }
 }
