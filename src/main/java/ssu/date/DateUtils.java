@@ -1010,7 +1010,7 @@ public class DateUtils {
     }
 
     /**
-     * opcao 0, 1 and 2 match DATA, HORA and DATAHORA. The time zone is left undefined and
+     * opcao is DATA, HORA or DATAHORA. The time zone is left undefined and
      * milliseconds are not carried over. A null dataHora or any other opcao gives null.
      */
     public static XMLGregorianCalendar dateToXMLGregorianCalendar(Integer opcao,
@@ -1018,19 +1018,19 @@ public class DateUtils {
         if (dataHora != null) {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(dataHora);
-            if (opcao == 0) { //Se for Data Normal
+            if (opcao == DATA) { //Se for Data Normal
                 return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendarDate(cal.get(Calendar.YEAR),
                                 cal.get(Calendar.MONTH)+1,
                                 cal.get(Calendar.DAY_OF_MONTH),
                                 DatatypeConstants.FIELD_UNDEFINED);
-            } else if (opcao == 1) { //Se for uma Hora
+            } else if (opcao == HORA) { //Se for uma Hora
                 return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendarTime(cal.get(Calendar.HOUR_OF_DAY),
                                 cal.get(Calendar.MINUTE),
                                 cal.get(Calendar.SECOND),
                                 DatatypeConstants.FIELD_UNDEFINED);
-            } else if (opcao == 2) { //Se for Data e Hora
+            } else if (opcao == DATAHORA) { //Se for Data e Hora
                 return DatatypeFactory.newInstance()
                         .newXMLGregorianCalendar(cal.get(Calendar.YEAR),
                                 cal.get(Calendar.MONTH)+1,

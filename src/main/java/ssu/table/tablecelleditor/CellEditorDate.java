@@ -74,7 +74,7 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
     public CellEditorDate(final JFormattedTextField jtf, final JTable jt, String[] format) {
         // Ajusta o objeto de texto
         this.jftf = jtf;
-        this.jftf.setFont(new Font("Dialog", 0, 10));
+        this.jftf.setFont(new Font("Dialog", Font.PLAIN, 10));
         //
         // Ajusta o label do objeto de texto
         this.readOnly.setBorder(null);

@@ -62,7 +62,7 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
 
         // Ajusta o objeto de texto
         this.jtf = jtf;
-        this.jtf.setFont(new Font("Dialog", 0, 11));
+        this.jtf.setFont(new Font("Dialog", Font.PLAIN, 11));
 
         // Ajusta o label do objeto de numero
         this.readOnly.setBorder(null);

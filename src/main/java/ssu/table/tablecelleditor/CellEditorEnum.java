@@ -64,7 +64,7 @@ public class CellEditorEnum<E extends Enum> extends AbstractCellEditor implement
         /**
          * Ajusta o objeto de texto
          */
-        this.jcb.setFont(new Font("Dialog", 0, 10));
+        this.jcb.setFont(new Font("Dialog", Font.PLAIN, 10));
 
         /**
          * Guarda tipo
