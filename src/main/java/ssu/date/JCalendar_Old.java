@@ -74,7 +74,6 @@ public class JCalendar_Old extends JDialog
         // exist under that locale.
         jcCalendario.setLocale(Locale.US);
         
-        jcCalendario.getComponents();
         // The calendar itself gets no listener; only its children and their descendants do.
         for(int i=0;i<jcCalendario.getComponentCount();i++)
         {

@@ -34,8 +34,7 @@ public class HexNumberBD {
 
         try {
             LogReport.insertLog(query, null, false);
-            ResultSet rs = null;
-            rs = stm.executeQuery(query);
+            ResultSet rs = stm.executeQuery(query);
             rs.beforeFirst();
             if (rs.next()) {
                 hexNumber.decimal = rs.getInt("MAX(`decimal`)");

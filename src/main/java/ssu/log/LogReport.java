@@ -34,9 +34,6 @@ public class LogReport {
             createDir();
             File logExceptionPath = initLog();
 
-            StringWriter sw = new StringWriter();
-            sw.toString();
-
             FileWriter fw = new FileWriter(logExceptionPath, true);
             BufferedWriter bw = new BufferedWriter(fw);
 
@@ -93,7 +90,6 @@ public class LogReport {
             if (e != null) {
                 e.printStackTrace(pw);
             }
-            sw.toString();
 
             FileWriter fw = new FileWriter(logExceptionPath, true);
             BufferedWriter bw = new BufferedWriter(fw);

@@ -44,7 +44,7 @@ public class NumeroPorExtenso {
     // whole cents first, so 0.996 carries into the whole part as 1.00.
     num = Math.round(num * 100) / 100d;
     long n = (long) num;
-    double frac = num - (double) n;
+    double frac = num - n;
 
     // Zero returns "zero" with no currency word and no wrapping.
     if (num == 0) {

@@ -271,7 +271,7 @@ public class CellEditorDate extends AbstractCellEditor implements TableCellEdito
             // Se nao e edicavel
             if (!editable) {
                 // Remove mascara
-                String texto = readOnly.getText().toString().replaceAll("[^0-9^/]", "");
+                String texto = readOnly.getText().replaceAll("[^0-9^/]", "");
                 if (texto.isEmpty()) {
                     readOnly.setText("");
                 } else {

@@ -216,7 +216,7 @@ public class CellEditorString
             if (!editable) {
                 // In read-only mode the label text is returned as it is. Empty text stays "" and
                 // does not become null.
-                String texto = readOnly.getText().toString();
+                String texto = readOnly.getText();
 
                 if (texto.isEmpty()) {
                     readOnly.setText("");
@@ -233,7 +233,7 @@ public class CellEditorString
                 return string;
             }
 
-            String texto = jtf.getText().toString();
+            String texto = jtf.getText();
             // Empty text is stored and returned as null, so a cleared cell puts null in the model
             // rather than "".
             string = texto.isEmpty() ? null : texto;
