@@ -54,13 +54,13 @@ public class JCalendar_Old extends JDialog
      * Walks the whole component tree depth-first, so every nested child gets the double-click
      * listener. Spinners and text fields are left out and keep their own mouse handling.
      */
-    private void getComponent(Component component)
+    private void addMouseListeners(Component component)
     {
  	   // Every component is cast to Container, so each node of the tree must be one.
  	   if(((Container)component).getComponents().length!=0)
  	   for(int i=0;i<((Container)component).getComponentCount();i++)
  	   {
- 	   	getComponent(((Container)component).getComponent(i));
+ 	   	addMouseListeners(((Container)component).getComponent(i));
  	   }
  	   
  	   if(!(component instanceof JSpinner) && !(component instanceof JTextField)) addMouseListener(component);
@@ -77,7 +77,7 @@ public class JCalendar_Old extends JDialog
         // The calendar itself gets no listener; only its children and their descendants do.
         for(int i=0;i<jcCalendario.getComponentCount();i++)
         {
-           getComponent(jcCalendario.getComponent(i));
+           addMouseListeners(jcCalendario.getComponent(i));
         }
     }
     

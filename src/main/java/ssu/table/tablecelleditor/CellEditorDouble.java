@@ -163,8 +163,8 @@ public class CellEditorDouble extends AbstractCellEditor implements TableCellEdi
                         if (tableCellEditorComponent instanceof JTextField) {
                             // Selects up to the comma, so "12,50" selects "12". Without a comma,
                             // the whole text is selected.
-                            int idxLinha = ((JTextField) tableCellEditorComponent).getText().indexOf(',');
-                            ((JTextField) tableCellEditorComponent).select(0, idxLinha != -1 ? idxLinha : ((JTextField) tableCellEditorComponent).getText().length());
+                            int idxVirgula = ((JTextField) tableCellEditorComponent).getText().indexOf(',');
+                            ((JTextField) tableCellEditorComponent).select(0, idxVirgula != -1 ? idxVirgula : ((JTextField) tableCellEditorComponent).getText().length());
 
                         }
                     } else {
